@@ -1,0 +1,161 @@
+package com.raldador.msxz.ui.tabmain.activity;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldador.msxz.R;
+import com.raldador.msxz.entity.Decisions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same row handling as AddOptionAdapter, but for an existing option. Removal refuses to go below
+ * two rows, and saving has no minimum-count check.
+ */
+public class EditOptionAdapter extends RecyclerView.Adapter<EditOptionAdapter.MyViewHolder> {
+
+    private Context mContext;
+    private IonSlidingViewClickListener mIDeleteBtnClickListener;
+    private List<String> mDatas =new ArrayList<>();
+
+    public EditOptionAdapter(Context context, Decisions.OptionsBean mEditOptionBean) {
+        this.mContext = context;
+        // The context must implement IonSlidingViewClickListener, or this cast throws
+        // ClassCastException.
+        this.mIDeleteBtnClickListener = (IonSlidingViewClickListener) context;
+        for (Decisions.OptionsBean.AnswersBean answersBean:mEditOptionBean.getAnswers())
+        {
+            mDatas.add(answersBean.getContent());
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDatas.size();
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        // Each bind adds a TextWatcher bound to this position. Non-recyclable rows keep watchers
+        // for different positions from piling onto one view.
+        holder.setIsRecyclable(false);
+        //获得对应位置的数据项
+        holder.editText.setText(mDatas.get(position));
+        holder.editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Keeps mDatas in step with the typed text; getData hands this list to the
+                // activity.
+                mDatas.set(position,s.toString());
+            }
+        });
+        holder.btDelete.setOnClickListener((view)-> {
+            // 一定要通过holder.getLayoutPosition()获取当前position，这样才准确
+            int position1 = holder.getLayoutPosition();
+            mIDeleteBtnClickListener.onDeleteBtnClick(view, position1);
+        });
+    }
+
+    /**
+     * 重写这个方法，作用是用来填充条目的布局的
+     */
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View inflater = LayoutInflater.from(mContext).inflate(R.layout.msxz_item_edit_option, parent, false);
+        MyViewHolder holder = new MyViewHolder(inflater);
+        return holder;
+    }
+
+    // 获得自定义的ViewHolder
+    class MyViewHolder extends RecyclerView.ViewHolder {
+        public EditText editText;
+        public ImageView btDelete;
+
+        public MyViewHolder(View v) {
+            super(v);
+            editText = (EditText) v.findViewById(R.id.text);
+            btDelete = (ImageView) v.findViewById(R.id.btDelete);
+        }
+    }
+
+    // 按钮点击事件对应的接口
+    // 画面点击回调接口
+    public interface IonSlidingViewClickListener {
+        void onDeleteBtnClick(View view, int position);
+    }
+    // 在末尾添加一个空数据
+    public void addAnEmptyData() {
+        // A new row is allowed only when the list is empty or the last row has text. The cap is 31
+        // rows.
+        if (mDatas.isEmpty()||!TextUtils.isEmpty(mDatas.get(getItemCount()-1)))
+        {
+            if (mDatas.size()>=31) {
+                Toast.makeText(mContext, "最多添加31个选项", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            mDatas.add("");
+            //添加数据显示动画效果
+            notifyItemInserted(getItemCount());
+            notifyItemChanged(getItemCount());
+        }else{
+            Toast.makeText(mContext, "最后一个选项还未输入内容，请输入", Toast.LENGTH_SHORT).show();
+        }
+    }
+    //删除指定位置的某一条数据
+    public void removeData(int position) {
+        // With two rows left, delete does nothing. The count stays at two or more as long as the
+        // loaded option had at least two.
+        if (mDatas.size()<=2)
+        {
+            Toast.makeText(mContext, "最少保留两个选项", Toast.LENGTH_LONG).show();
+            return;
+        }
+        // The full refresh rebinds every row, so each watcher captures its new position.
+        mDatas.remove(position);
+        //刷新整个列表
+        notifyDataSetChanged();
+    }
+    public List<String> getData()
+    {
+        // Returns the adapter's own list, not a copy.
+        return this.mDatas;
+    }
+    public boolean canSaveData(){
+        // There is no count check here; removeData keeps at least two rows. The last row is
+        // checked first, then every row in order.
+        if (TextUtils.isEmpty(mDatas.get(getItemCount()-1)))
+        {
+            Toast.makeText(mContext, "最后一个选项还未输入内容，请输入", Toast.LENGTH_LONG).show();
+            return false;
+        }
+        for (int i=0;i<mDatas.size();i++)
+        {
+            if (TextUtils.isEmpty(mDatas.get(i))){
+                Toast.makeText(mContext, "第"+(i+1)+"个选项为空，请输入", Toast.LENGTH_SHORT).show();
+                return false;
+            }
+        }
+        return true;
+    }
+}
