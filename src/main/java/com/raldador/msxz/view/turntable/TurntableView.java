@@ -167,9 +167,11 @@ public class TurntableView extends View {
 
             //当扇形经过最上方时 抛出转盘当前滚动的位置
             if (listener != null) {
-                // Tested on the unwrapped start angle once per drawn frame; mNamesStrs must hold
-                // at least mPanNum entries.
-                if (startAngle < 270 && (startAngle + mOffsetAngle) > 270 && lastColor != color){
+                // Tested on the start angle wrapped into [0, 360) once per drawn frame, so the
+                // sector at the top is found whatever mCurrentAngle is; mNamesStrs must hold at
+                // least mPanNum entries.
+                float wrappedAngle = startAngle % 360;
+                if (wrappedAngle < 270 && (wrappedAngle + mOffsetAngle) > 270 && lastColor != color){
                     listener.onRotating(i,mNamesStrs.get(i));
                     lastColor = color;
                 }
