@@ -26,6 +26,7 @@ done
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml \
     -S src/main/res "${RES[@]}" \
+    -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$GEN" \
     --extra-packages "$(IFS=:; echo "${PKGS[*]}")" \

@@ -113,7 +113,7 @@ public class TabBar3Fragment extends BaseFragment<MsxzFragmentTabBar3Binding, Ta
                     viewIndex = 0;
                     selectCount = 17;
                     gap = 200;
-                    binding.tvStart.setEnabled(true);
+                    viewModel.isEnabled.set(true);
                     binding.tvStart.setText("再试一次");
                     isRunning = false;
                     viewModel.enabledColor.set(Color.parseColor("#0883FE"));
