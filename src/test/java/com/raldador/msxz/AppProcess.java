@@ -3,14 +3,28 @@ package com.raldador.msxz;
 import com.raldador.msxz.app.AppViewModelFactory;
 import com.raldador.msxz.data.source.local.LocalDataSourceImpl;
 
+import org.junit.rules.ExternalResource;
+
 import java.lang.reflect.Field;
 
 /**
  * Test support: Robolectric keeps one class loader for many tests, so the singletons that a new
  * process of the app starts without are dropped here, as a restart would. Stored values stay.
+ * As a rule, it restarts before each test and afterwards puts back the uncaught-exception handler
+ * that TabBarActivity's crash configuration replaces.
  */
-public final class AppProcess {
-    private AppProcess() {
+public final class AppProcess extends ExternalResource {
+    private Thread.UncaughtExceptionHandler handler;
+
+    @Override
+    protected void before() throws Throwable {
+        handler = Thread.getDefaultUncaughtExceptionHandler();
+        restart();
+    }
+
+    @Override
+    protected void after() {
+        Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
     public static void restart() throws ReflectiveOperationException {

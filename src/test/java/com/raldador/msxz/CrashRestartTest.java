@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.raldador.msxz.ui.tabmain.activity.TabBarActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,21 +25,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashRestartTest {
-    private Thread.UncaughtExceptionHandler savedHandler;
+    @Rule
+    public final AppProcess app = new AppProcess();
     private final List<Throwable> handedOn = new ArrayList<>();
     private int kills;
 
     @Before
     public void setUp() throws Exception {
-        savedHandler = Thread.getDefaultUncaughtExceptionHandler();
-        AppProcess.restart();
         // The handler in force before the app's: a crash that is not restarted ends up here.
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
-    }
-
-    @After
-    public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(savedHandler);
     }
 
     @Test

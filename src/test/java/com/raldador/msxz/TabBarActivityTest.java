@@ -16,8 +16,7 @@ import com.raldador.msxz.ui.tabmain.activity.OptionsListActivity;
 import com.raldador.msxz.ui.tabmain.activity.TabBarActivity;
 import com.tencent.mmkv.MMKV;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,19 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabBarActivityTest {
-    private Thread.UncaughtExceptionHandler handler;
+    @Rule
+    public final AppProcess app = new AppProcess();
     private ActivityController<TabBarActivity> main;
-
-    @Before
-    public void setUp() throws Exception {
-        handler = Thread.getDefaultUncaughtExceptionHandler();
-        AppProcess.restart();
-    }
-
-    @After
-    public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-    }
 
     @Test
     public void appStartsOnTabBarAndTab1ShowsSelectedDecision() throws Exception {

@@ -18,6 +18,7 @@ import com.raldador.msxz.ui.tabmain.activity.TabBarActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,20 +42,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TurntableViewTest {
     private static final List<String> EIGHT = Arrays.asList("a", "b", "c", "d", "e", "f", "g", "h");
-    private Thread.UncaughtExceptionHandler handler;
+    @Rule
+    public final AppProcess app = new AppProcess();
     private final Canvas canvas = new Canvas(Bitmap.createBitmap(810, 810, Bitmap.Config.ARGB_8888));
 
     @Before
     public void setUp() throws Exception {
-        handler = Thread.getDefaultUncaughtExceptionHandler();
-        AppProcess.restart();
         // Animation frames then run only as the test advances the clock.
         ShadowChoreographer.setPaused(true);
     }
 
     @After
     public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
         ShadowChoreographer.setPaused(false);
     }
 

@@ -10,8 +10,7 @@ import com.raldador.msxz.entity.Decisions;
 import com.raldador.msxz.ui.tabmain.activity.TabBarActivity;
 import com.tencent.mmkv.MMKV;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalDataSourceImplTest {
-    private Thread.UncaughtExceptionHandler handler;
-
-    @Before
-    public void setUp() throws Exception {
-        handler = Thread.getDefaultUncaughtExceptionHandler();
-        AppProcess.restart();
-    }
-
-    @After
-    public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-    }
+    @Rule
+    public final AppProcess app = new AppProcess();
 
     private static LocalDataSourceImpl restart() throws Exception {
         AppProcess.restart();

@@ -9,8 +9,7 @@ import com.raldador.msxz.AppProcess;
 import com.raldador.msxz.R;
 import com.raldador.msxz.data.source.local.LocalDataSourceImpl;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddOptionActivityTest {
-    private Thread.UncaughtExceptionHandler handler;
-
-    @Before
-    public void setUp() throws Exception {
-        handler = Thread.getDefaultUncaughtExceptionHandler();
-        AppProcess.restart();
-    }
-
-    @After
-    public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-    }
+    @Rule
+    public final AppProcess app = new AppProcess();
 
     /** Types into the answer row at pos, as the user would; the row must be on screen. */
     static void type(RecyclerView rv, int pos, String s) {

@@ -11,8 +11,7 @@ import com.raldador.msxz.data.source.local.LocalDataSourceImpl;
 import com.raldador.msxz.entity.Decisions;
 import com.tencent.mmkv.MMKV;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditOptionActivityTest {
-    private Thread.UncaughtExceptionHandler handler;
-
-    @Before
-    public void setUp() throws Exception {
-        handler = Thread.getDefaultUncaughtExceptionHandler();
-        AppProcess.restart();
-    }
-
-    @After
-    public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-    }
+    @Rule
+    public final AppProcess app = new AppProcess();
 
     private static long rewardAds() {
         return ShadowLog.getLogsForTag("FuseAdManager").stream().filter(l -> l.msg.startsWith("showRewardAD")).count();

@@ -12,8 +12,7 @@ import com.raldador.msxz.AppProcess;
 import com.raldador.msxz.R;
 import com.raldador.msxz.data.source.local.LocalDataSourceImpl;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptionsListActivityTest {
-    private Thread.UncaughtExceptionHandler handler;
-
-    @Before
-    public void setUp() throws Exception {
-        handler = Thread.getDefaultUncaughtExceptionHandler();
-        AppProcess.restart();
-    }
-
-    @After
-    public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-    }
+    @Rule
+    public final AppProcess app = new AppProcess();
 
     /** Launches the app and taps tab 1's switchDecision; returns the started options list. */
     static ActivityController<OptionsListActivity> openList() {

@@ -14,8 +14,8 @@ import com.raldador.msxz.R;
 import com.raldador.msxz.entity.Decisions;
 import com.raldador.msxz.ui.tabmain.activity.TabBarActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,20 +39,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabBar2FragmentTest {
-    private Thread.UncaughtExceptionHandler crashHandler;
+    @Rule
+    public final AppProcess app = new AppProcess();
     private RecyclerView cards;
 
     @Before
     public void setUp() throws Exception {
-        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
-        AppProcess.restart();
         // Animations take their real time on the clock, instead of running at once.
         ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
     }
 
     /** Frames come only as the clock moves, so it moves in steps shorter than a frame. */

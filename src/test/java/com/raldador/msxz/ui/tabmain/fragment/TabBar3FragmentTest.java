@@ -17,8 +17,8 @@ import com.raldador.msxz.ui.tabmain.activity.TabBarActivity;
 import com.raldador.msxz.view.roulette.RouletteView;
 import com.raldador.msxz.view.roulette.SmallCircleView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabBar3FragmentTest {
-    private Thread.UncaughtExceptionHandler crashHandler;
+    @Rule
+    public final AppProcess app = new AppProcess();
     private TabBar3Fragment fragment;
     private RelativeLayout rl;
     private TextView start;
@@ -49,8 +50,6 @@ public class TabBar3FragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
-        AppProcess.restart();
         // Frames (and so the clock) move only as the test moves the clock.
         ShadowChoreographer.setPaused(true);
         TabBarActivity activity = Robolectric.buildActivity(TabBarActivity.class).setup().get();
@@ -64,11 +63,6 @@ public class TabBar3FragmentTest {
         remove = root.findViewById(R.id.ivRemove);
         clean = root.findViewById(R.id.tvClean);
         hint = root.findViewById(R.id.rlPlace);
-    }
-
-    @After
-    public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
     }
 
     private static void idle(long ms) {

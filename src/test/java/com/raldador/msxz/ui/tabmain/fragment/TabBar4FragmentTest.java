@@ -14,6 +14,7 @@ import com.raldador.msxz.ui.tabmain.activity.TabBarActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabBar4FragmentTest {
-    private Thread.UncaughtExceptionHandler savedHandler;
+    @Rule
+    public final AppProcess app = new AppProcess();
 
     @Before
     public void setUp() throws Exception {
-        savedHandler = Thread.getDefaultUncaughtExceptionHandler();
-        AppProcess.restart();
         // The login subscribes on io (run in place) and answers on the main looper (idled below).
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
     }
@@ -46,7 +46,6 @@ public class TabBar4FragmentTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
-        Thread.setDefaultUncaughtExceptionHandler(savedHandler);
     }
 
     private static Activity openTab4() {
