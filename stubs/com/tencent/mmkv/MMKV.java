@@ -11,7 +11,6 @@ public class MMKV {
     /** Name of the SharedPreferences file that holds the default store. */
     private static final String FILE_NAME = "mmkv_default";
 
-    private static SharedPreferences sPreferences;
     private static MMKV sDefault;
 
     private final SharedPreferences preferences;
@@ -21,22 +20,17 @@ public class MMKV {
     }
 
     /**
-     * Opens the backing file through the given context and drops any earlier default instance.
-     * Returns the name of the SharedPreferences file.
+     * Opens the backing file through the application context, in place of any earlier default
+     * instance. Returns the name of the SharedPreferences file.
      */
     public static synchronized String initialize(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        sPreferences = app.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        sDefault = null;
+        sDefault = new MMKV(context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE));
         return FILE_NAME;
     }
 
     public static synchronized MMKV defaultMMKV() {
-        if (sPreferences == null) {
-            throw new IllegalStateException("You should call MMKV.initialize() first.");
-        }
         if (sDefault == null) {
-            sDefault = new MMKV(sPreferences);
+            throw new IllegalStateException("You should call MMKV.initialize() first.");
         }
         return sDefault;
     }
@@ -59,19 +53,11 @@ public class MMKV {
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
-        try {
-            return preferences.getBoolean(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return preferences.getBoolean(key, defaultValue);
     }
 
     public int decodeInt(String key, int defaultValue) {
-        try {
-            return preferences.getInt(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return preferences.getInt(key, defaultValue);
     }
 
     /** Returns null when the key is absent. */
@@ -80,10 +66,6 @@ public class MMKV {
     }
 
     public String decodeString(String key, String defaultValue) {
-        try {
-            return preferences.getString(key, defaultValue);
-        } catch (ClassCastException e) {
-            return defaultValue;
-        }
+        return preferences.getString(key, defaultValue);
     }
 }

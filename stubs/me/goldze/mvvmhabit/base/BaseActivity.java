@@ -5,6 +5,7 @@
  */
 package me.goldze.mvvmhabit.base;
 
+import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -12,9 +13,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import java.lang.reflect.ParameterizedType;
@@ -31,7 +31,7 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
         setContentView(binding.getRoot());
         viewModel = initViewModel();
         if (viewModel == null) {
-            viewModel = defaultViewModel(getClass(), this);
+            viewModel = defaultViewModel(getClass(), this, getApplication());
         }
         binding.setVariable(initVariableId(), viewModel);
         observeDialog(this, this, viewModel);
@@ -70,12 +70,9 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
      * A plain instance of the screen's view model type argument, kept by the owner's store.
      */
     @SuppressWarnings("unchecked")
-    static <VM extends BaseViewModel> VM defaultViewModel(Class<?> screenClass, ViewModelStoreOwner owner) {
+    static <VM extends BaseViewModel> VM defaultViewModel(Class<?> screenClass, ViewModelStoreOwner owner, Application application) {
         Class<? extends BaseViewModel> modelClass = (Class<? extends BaseViewModel>) typeArgument(screenClass, 1);
-        if (owner instanceof AppCompatActivity) {
-            return (VM) ViewModelProviders.of((AppCompatActivity) owner).get(modelClass);
-        }
-        return (VM) ViewModelProviders.of((Fragment) owner).get(modelClass);
+        return (VM) new ViewModelProvider(owner, ViewModelProvider.AndroidViewModelFactory.getInstance(application)).get(modelClass);
     }
 
     private static Class<?> typeArgument(Class<?> screenClass, int index) {

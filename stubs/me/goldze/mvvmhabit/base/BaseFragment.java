@@ -31,7 +31,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
         super.onViewCreated(view, savedInstanceState);
         viewModel = initViewModel();
         if (viewModel == null) {
-            viewModel = BaseActivity.defaultViewModel(getClass(), this);
+            viewModel = BaseActivity.defaultViewModel(getClass(), this, requireActivity().getApplication());
         }
         binding.setVariable(initVariableId(), viewModel);
         BaseActivity.observeDialog(requireContext(), getViewLifecycleOwner(), viewModel);

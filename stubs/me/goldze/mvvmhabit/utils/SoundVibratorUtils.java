@@ -45,7 +45,7 @@ public final class SoundVibratorUtils {
      * application context changes (which happens between Robolectric tests, not on a device).
      */
     public static synchronized SoundVibratorUtils getInstance(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
             if (instance != null) {
                 instance.soundPool.release();

@@ -14,8 +14,7 @@ public final class Utils {
 
     /** Keeps the application context of the given context. */
     public static void init(Context context) {
-        Context app = context.getApplicationContext();
-        Utils.context = app != null ? app : context;
+        Utils.context = context.getApplicationContext();
     }
 
     public static Context getContext() {

@@ -1,7 +1,6 @@
 package com.raldador.msxz.ui.tabmain.fragment;
 
 import android.media.SoundPool;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,12 +24,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import me.goldze.mvvmhabit.utils.SoundVibratorUtils;
 
+import static com.raldador.msxz.AppProcess.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -47,14 +46,6 @@ public class TabBar2FragmentTest {
     public void setUp() throws Exception {
         // Animations take their real time on the clock, instead of running at once.
         ShadowChoreographer.setPaused(true);
-    }
-
-    /** Frames come only as the clock moves, so it moves in steps shorter than a frame. */
-    private static void idle(long ms) {
-        for (long t = 0; t < ms; t += 5) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(5, ms - t)));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lays the grid out tall enough for every card; returns the cards' texts in order. */

@@ -2,7 +2,6 @@ package com.raldador.msxz.ui.tabmain.fragment;
 
 import android.content.Context;
 import android.media.SoundPool;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -27,10 +26,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 import me.goldze.mvvmhabit.utils.SoundVibratorUtils;
 
+import static com.raldador.msxz.AppProcess.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,13 +62,6 @@ public class TabBar3FragmentTest {
         remove = root.findViewById(R.id.ivRemove);
         clean = root.findViewById(R.id.tvClean);
         hint = root.findViewById(R.id.rlPlace);
-    }
-
-    private static void idle(long ms) {
-        for (long t = 0; t < ms; t += 5) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(5, ms - t)));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void tap(float x, float y) {
