@@ -27,4 +27,8 @@ public class SoundPoolManager {
     public void playSound(int index) {
         mSoundPool.play(mSoundIds[index], mVolume, mVolume, 1, 0, 1f);
     }
+
+    public void release() {
+        mSoundPool.release();
+    }
 }

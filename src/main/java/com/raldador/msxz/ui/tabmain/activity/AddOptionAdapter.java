@@ -121,8 +121,8 @@ public class AddOptionAdapter extends RecyclerView.Adapter<AddOptionAdapter.MyVi
             }
             mDatas.add("");
             //添加数据显示动画效果
-            notifyItemInserted(getItemCount());
-            notifyItemChanged(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
+            notifyItemChanged(getItemCount() - 1);
         }else{
             Toast.makeText(mContext, "最后一个选项还未输入内容，请输入", Toast.LENGTH_SHORT).show();
         }

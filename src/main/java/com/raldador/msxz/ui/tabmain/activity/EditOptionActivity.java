@@ -89,8 +89,8 @@ public class EditOptionActivity extends BaseActivity<MsxzActivityEditOptionBindi
                 // postId is empty when FuseAdManager.adId is null. sceneId and postId are captured
                 // once and reused by every report below.
                 String postId = FuseAdManager.adId != null ? FuseAdManager.adId.getRewardAd() : "";
-                // On this path the option is saved only in onAdClose. The skip and error callbacks
-                // only report.
+                // On this path the option is saved in onAdClose, or in onError when no ad can be
+                // shown. The skip callback only reports.
                 FuseAdManager.getInstance().showRewardAD(EditOptionActivity.this, new FuseAdManager.AdListener() {
                     @Override
                     public void onAdShow() {
@@ -126,6 +126,7 @@ public class EditOptionActivity extends BaseActivity<MsxzActivityEditOptionBindi
 
                     @Override
                     public void onError(String error, String adnName) {
+                        saveEditedOption();
                         Util.adEventReport(getApplicationContext(), "v", "e", -2, sceneId, postId);
                     }
 

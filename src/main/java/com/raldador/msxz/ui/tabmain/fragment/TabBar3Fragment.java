@@ -75,6 +75,13 @@ public class TabBar3Fragment extends BaseFragment<MsxzFragmentTabBar3Binding, Ta
         super.onDetach();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The pool is made again in onViewCreated.
+        soundPoolManager.release();
+        super.onDestroyView();
+    }
+
     SoundPoolManager soundPoolManager;
 
     @Override

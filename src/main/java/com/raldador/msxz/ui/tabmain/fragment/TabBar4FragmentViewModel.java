@@ -54,7 +54,7 @@ public class TabBar4FragmentViewModel extends BaseViewModel<DemoRepository> {
                     loginText.set("注销账号");
                     MMKV.defaultMMKV().encode("isLogin", true);
                 }
-            })));
+            }, throwable -> dismissDialog())));
 
     /**
      * These indices must match the switch in TabBar4Fragment, which turns them into the actNum

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.raldador.msxz.AppProcess;
 import com.raldador.msxz.R;
+import com.raldador.msxz.data.DemoRepository;
 import com.raldador.msxz.ui.tabmain.activity.TabBarActivity;
 
 import org.junit.After;
@@ -22,8 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.List;
 
+import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -94,6 +97,22 @@ public class TabBar4FragmentTest {
 
         AppProcess.restart();
         assertLoggedIn(openTab4());
+    }
+
+    @Test
+    public void failedLoginClosesTheDialogAndKeepsTheState() {
+        DemoRepository offline = new DemoRepository(null) {
+            @Override
+            public Observable<Object> login() {
+                return Observable.error(new IOException("no network"));
+            }
+        };
+        TabBar4FragmentViewModel viewModel = new TabBar4FragmentViewModel(RuntimeEnvironment.getApplication(), offline);
+        viewModel.loginOnClickCommand.execute();
+        assertEquals(Boolean.TRUE, viewModel.getDialogShown().getValue());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.FALSE, viewModel.getDialogShown().getValue());
+        assertEquals("注销账号", viewModel.loginText.get());
     }
 
     @Test
