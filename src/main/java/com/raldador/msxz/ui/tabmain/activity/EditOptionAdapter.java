@@ -29,12 +29,12 @@ public class EditOptionAdapter extends RecyclerView.Adapter<EditOptionAdapter.My
     private IonSlidingViewClickListener mIDeleteBtnClickListener;
     private List<String> mDatas =new ArrayList<>();
 
-    public EditOptionAdapter(Context context, Decisions.OptionsBean mEditOptionBean) {
+    public EditOptionAdapter(Context context, Decisions.OptionsBean optionBean) {
         this.mContext = context;
         // The context must implement IonSlidingViewClickListener, or this cast throws
         // ClassCastException.
         this.mIDeleteBtnClickListener = (IonSlidingViewClickListener) context;
-        for (Decisions.OptionsBean.AnswersBean answersBean:mEditOptionBean.getAnswers())
+        for (Decisions.OptionsBean.AnswersBean answersBean:optionBean.getAnswers())
         {
             mDatas.add(answersBean.getContent());
         }

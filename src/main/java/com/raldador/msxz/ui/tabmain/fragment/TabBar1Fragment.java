@@ -75,10 +75,10 @@ public class TabBar1Fragment extends BaseFragment<MsxzFragmentTabBar1Binding, Ta
 
         // One dialog and its view are built once and reused for every spin. onEnd only refills the
         // text and shows the dialog again.
-        View mView = LayoutInflater.from(getActivity()).inflate(R.layout.msxz_dialog_turntable_result, null);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.msxz_dialog_turntable_result, null);
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
                 .setCancelable(true)
-                .setView(mView)
+                .setView(dialogView)
                 .create();
 
         //开始转动
@@ -101,8 +101,8 @@ public class TabBar1Fragment extends BaseFragment<MsxzFragmentTabBar1Binding, Ta
             @Override
             public void onEnd(int pos, String intro) {
                 binding.rotatingResult.setText(intro);
-                mView.findViewById(R.id.btClose).setOnClickListener(v -> alertDialog.dismiss());
-                TextView resultText = mView.findViewById(R.id.result);
+                dialogView.findViewById(R.id.btClose).setOnClickListener(v -> alertDialog.dismiss());
+                TextView resultText = dialogView.findViewById(R.id.result);
                 resultText.setText(intro);
                 resultText.setSelected(true);
                 alertDialog.show();
@@ -122,7 +122,7 @@ public class TabBar1Fragment extends BaseFragment<MsxzFragmentTabBar1Binding, Ta
                 }
                 // An ad is requested after every spin into the container inside the reused dialog
                 // view.
-                final FrameLayout adContainer = mView.findViewById(R.id.adContainerResultDialog);
+                final FrameLayout adContainer = dialogView.findViewById(R.id.adContainerResultDialog);
                 showNativeADTurntableResultDialog(adContainer);
             }
         }));

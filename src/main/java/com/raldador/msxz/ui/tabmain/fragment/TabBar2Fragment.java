@@ -28,7 +28,7 @@ import me.goldze.mvvmhabit.base.BaseFragment;
  */
 public class TabBar2Fragment extends BaseFragment<MsxzFragmentTabBar2Binding, TabBar2FragmentViewModel> {
     Decisions.OptionsBean selectedOptionsBean;
-    TabBar2CardListAdapter mOptionsListAdapter;
+    TabBar2CardListAdapter mCardListAdapter;
 
     @Override
     public int initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,8 +74,8 @@ public class TabBar2Fragment extends BaseFragment<MsxzFragmentTabBar2Binding, Ta
 
             // The same adapter is set again after the in-place shuffle, so every card rebinds face
             // down in its new order.
-            mOptionsListAdapter.shuffleData();
-            binding.answerList.setAdapter(mOptionsListAdapter);
+            mCardListAdapter.shuffleData();
+            binding.answerList.setAdapter(mCardListAdapter);
         });
     }
 
@@ -89,8 +89,8 @@ public class TabBar2Fragment extends BaseFragment<MsxzFragmentTabBar2Binding, Ta
         selectedOptionsBean = viewModel.getSelectedOptionsBean();
         binding.decision.setText(selectedOptionsBean.getQuestion());
 
-        mOptionsListAdapter = new TabBar2CardListAdapter(getActivity(), selectedOptionsBean);
-        binding.answerList.setAdapter(mOptionsListAdapter);
+        mCardListAdapter = new TabBar2CardListAdapter(getActivity(), selectedOptionsBean);
+        binding.answerList.setAdapter(mCardListAdapter);
     }
 
     /**

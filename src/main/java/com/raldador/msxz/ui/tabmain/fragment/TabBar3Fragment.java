@@ -179,8 +179,8 @@ public class TabBar3Fragment extends BaseFragment<MsxzFragmentTabBar3Binding, Ta
         });
 
         binding.ivRemove.setOnClickListener(v -> {
-            View view1 = viewModel.list.getValue().get(viewModel.list.getValue().size() - 1).rouletteView;
-            binding.rl.removeView(view1);
+            View lastRouletteView = viewModel.list.getValue().get(viewModel.list.getValue().size() - 1).rouletteView;
+            binding.rl.removeView(lastRouletteView);
             viewModel.removeRoulette();
         });
 

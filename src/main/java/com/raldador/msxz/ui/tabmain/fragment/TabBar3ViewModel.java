@@ -34,32 +34,32 @@ public class TabBar3ViewModel extends BaseViewModel<DemoRepository> {
 
     private ArrayList<Integer> colorList = new ArrayList<>();
 
-    private ArrayList<Drawable> drawableListList = new ArrayList<>();
+    private ArrayList<Drawable> drawableList = new ArrayList<>();
 
     public TabBar3ViewModel(@NonNull Application application, DemoRepository model) {
         super(application, model);
         list.setValue(new ArrayList<>());
     }
 
-    public void addRoulette(RouletteBean view) {
-        ArrayList<RouletteBean> list1 = list.getValue();
-        list1.add(view);
-        list.setValue(list1);
+    public void addRoulette(RouletteBean rouletteBean) {
+        ArrayList<RouletteBean> rouletteBeans = list.getValue();
+        rouletteBeans.add(rouletteBean);
+        list.setValue(rouletteBeans);
     }
 
     /**
      * Removes the most recently added circle. The list must be non-empty.
      */
     public void removeRoulette() {
-        ArrayList<RouletteBean> list1 = list.getValue();
-        list1.remove(list.getValue().size() - 1);
-        list.setValue(list1);
+        ArrayList<RouletteBean> rouletteBeans = list.getValue();
+        rouletteBeans.remove(list.getValue().size() - 1);
+        list.setValue(rouletteBeans);
     }
 
     public void clean() {
-        ArrayList<RouletteBean> list1 = list.getValue();
-        list1.clear();
-        list.setValue(list1);
+        ArrayList<RouletteBean> rouletteBeans = list.getValue();
+        rouletteBeans.clear();
+        list.setValue(rouletteBeans);
     }
 
     /**
@@ -89,22 +89,22 @@ public class TabBar3ViewModel extends BaseViewModel<DemoRepository> {
      * every call that picks it, so several circles can share one object.
      */
     public Drawable getRandomDrawable() {
-        if (drawableListList.size() == 0) {
-            drawableListList.add(ContextCompat.getDrawable(getApplication().getBaseContext(), R.mipmap.roulette_emoji_1));
-            drawableListList.add(ContextCompat.getDrawable(getApplication().getBaseContext(), R.mipmap.roulette_emoji_2));
-            drawableListList.add(ContextCompat.getDrawable(getApplication().getBaseContext(), R.mipmap.roulette_emoji_3));
-            drawableListList.add(ContextCompat.getDrawable(getApplication().getBaseContext(), R.mipmap.roulette_emoji_4));
-            drawableListList.add(ContextCompat.getDrawable(getApplication().getBaseContext(), R.mipmap.roulette_emoji_5));
-            drawableListList.add(ContextCompat.getDrawable(getApplication().getBaseContext(), R.mipmap.roulette_emoji_6));
-            drawableListList.add(ContextCompat.getDrawable(getApplication().getBaseContext(), R.mipmap.roulette_emoji_7));
-            drawableListList.add(ContextCompat.getDrawable(getApplication().getBaseContext(), R.mipmap.roulette_emoji_8));
-            drawableListList.add(ContextCompat.getDrawable(getApplication().getBaseContext(), R.mipmap.roulette_emoji_9));
-            drawableListList.add(ContextCompat.getDrawable(getApplication().getBaseContext(), R.mipmap.roulette_emoji_10));
+        if (drawableList.size() == 0) {
+            drawableList.add(ContextCompat.getDrawable(getApplication().getBaseContext(), R.mipmap.roulette_emoji_1));
+            drawableList.add(ContextCompat.getDrawable(getApplication().getBaseContext(), R.mipmap.roulette_emoji_2));
+            drawableList.add(ContextCompat.getDrawable(getApplication().getBaseContext(), R.mipmap.roulette_emoji_3));
+            drawableList.add(ContextCompat.getDrawable(getApplication().getBaseContext(), R.mipmap.roulette_emoji_4));
+            drawableList.add(ContextCompat.getDrawable(getApplication().getBaseContext(), R.mipmap.roulette_emoji_5));
+            drawableList.add(ContextCompat.getDrawable(getApplication().getBaseContext(), R.mipmap.roulette_emoji_6));
+            drawableList.add(ContextCompat.getDrawable(getApplication().getBaseContext(), R.mipmap.roulette_emoji_7));
+            drawableList.add(ContextCompat.getDrawable(getApplication().getBaseContext(), R.mipmap.roulette_emoji_8));
+            drawableList.add(ContextCompat.getDrawable(getApplication().getBaseContext(), R.mipmap.roulette_emoji_9));
+            drawableList.add(ContextCompat.getDrawable(getApplication().getBaseContext(), R.mipmap.roulette_emoji_10));
         }
 
         Random rand = new Random();
-        int randomIndex = rand.nextInt(drawableListList.size());
-        return drawableListList.get(randomIndex);
+        int randomIndex = rand.nextInt(drawableList.size());
+        return drawableList.get(randomIndex);
     }
 
 }
