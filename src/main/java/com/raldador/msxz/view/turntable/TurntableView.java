@@ -205,8 +205,7 @@ public class TurntableView extends View {
                     // Keeps the characters that fit in the radius and replaces the last three with
                     // "..."; substring throws if fewer than three fit.
                     int index = mPaint.breakText(text, 0, text.length(), true, mRadius, null);
-                    String newText = text.substring(0, index - 3) + "...";
-                    text = newText;
+                    text = text.substring(0, index - 3) + "...";
                 }
             }
             canvas.drawTextOnPath(text, path, 10, 12, mPaint);
@@ -263,9 +262,7 @@ public class TurntableView extends View {
      */
     public int getRandom(int num){
         // num must be positive or nextInt throws.
-        Random r = new Random();
-        int position = r.nextInt(num);
-        return position;
+        return new Random().nextInt(num);
     }
 
     /**

@@ -39,8 +39,7 @@ public class AddOptionActivity extends BaseActivity<MsxzActivityAddOptionBinding
     @Override
     public AddOptionActivityViewModel initViewModel() {
         AppViewModelFactory factory = AppViewModelFactory.getInstance(getApplication());
-        AddOptionActivityViewModel viewModel = ViewModelProviders.of(this, factory).get(AddOptionActivityViewModel.class);
-        return viewModel;
+        return ViewModelProviders.of(this, factory).get(AddOptionActivityViewModel.class);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class AddOptionAdapter extends RecyclerView.Adapter<AddOptionAdapter.MyVi
         }
         holder.btDelete.setOnClickListener((view)-> {
             // 一定要通过holder.getLayoutPosition()获取当前position，这样才准确
-            int position1 = holder.getLayoutPosition();
-            mIDeleteBtnClickListener.onDeleteBtnClick(view, position1);
+            mIDeleteBtnClickListener.onDeleteBtnClick(view, holder.getLayoutPosition());
         });
     }
 
@@ -87,9 +86,8 @@ public class AddOptionAdapter extends RecyclerView.Adapter<AddOptionAdapter.MyVi
      */
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflater = LayoutInflater.from(mContext).inflate(R.layout.msxz_item_add_option, parent, false);
-        MyViewHolder holder = new MyViewHolder(inflater);
-        return holder;
+        View view = LayoutInflater.from(mContext).inflate(R.layout.msxz_item_add_option, parent, false);
+        return new MyViewHolder(view);
     }
 
     // 获得自定义的ViewHolder
@@ -99,8 +97,8 @@ public class AddOptionAdapter extends RecyclerView.Adapter<AddOptionAdapter.MyVi
 
         public MyViewHolder(View v) {
             super(v);
-            editText = (EditText) v.findViewById(R.id.text);
-            btDelete = (ImageView) v.findViewById(R.id.btDelete);
+            editText = v.findViewById(R.id.text);
+            btDelete = v.findViewById(R.id.btDelete);
         }
     }
 

@@ -43,8 +43,7 @@ public class EditOptionActivity extends BaseActivity<MsxzActivityEditOptionBindi
     @Override
     public EditOptionActivityViewModel initViewModel() {
         AppViewModelFactory factory = AppViewModelFactory.getInstance(getApplication());
-        EditOptionActivityViewModel viewModel = ViewModelProviders.of(this, factory).get(EditOptionActivityViewModel.class);
-        return viewModel;
+        return ViewModelProviders.of(this, factory).get(EditOptionActivityViewModel.class);
     }
 
     @Override

@@ -72,8 +72,7 @@ public class EditOptionAdapter extends RecyclerView.Adapter<EditOptionAdapter.My
         });
         holder.btDelete.setOnClickListener((view)-> {
             // 一定要通过holder.getLayoutPosition()获取当前position，这样才准确
-            int position1 = holder.getLayoutPosition();
-            mIDeleteBtnClickListener.onDeleteBtnClick(view, position1);
+            mIDeleteBtnClickListener.onDeleteBtnClick(view, holder.getLayoutPosition());
         });
     }
 
@@ -82,9 +81,8 @@ public class EditOptionAdapter extends RecyclerView.Adapter<EditOptionAdapter.My
      */
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflater = LayoutInflater.from(mContext).inflate(R.layout.msxz_item_edit_option, parent, false);
-        MyViewHolder holder = new MyViewHolder(inflater);
-        return holder;
+        View view = LayoutInflater.from(mContext).inflate(R.layout.msxz_item_edit_option, parent, false);
+        return new MyViewHolder(view);
     }
 
     // 获得自定义的ViewHolder
@@ -94,8 +92,8 @@ public class EditOptionAdapter extends RecyclerView.Adapter<EditOptionAdapter.My
 
         public MyViewHolder(View v) {
             super(v);
-            editText = (EditText) v.findViewById(R.id.text);
-            btDelete = (ImageView) v.findViewById(R.id.btDelete);
+            editText = v.findViewById(R.id.text);
+            btDelete = v.findViewById(R.id.btDelete);
         }
     }
 

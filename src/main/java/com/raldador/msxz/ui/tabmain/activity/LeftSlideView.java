@@ -56,8 +56,8 @@ public class LeftSlideView extends HorizontalScrollView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The once flag keeps later measure passes from repeating the lookups.
         if (once == false) {
-            mTextView_Delete = (TextView) findViewById(R.id.tv_delete);
-            mImageView_Edit = (ImageView) findViewById(R.id.bt_edit);
+            mTextView_Delete = findViewById(R.id.tv_delete);
+            mImageView_Edit = findViewById(R.id.bt_edit);
             once = true;
         }
     }

@@ -49,8 +49,7 @@ public class OptionsListAdapter extends RecyclerView.Adapter<OptionsListAdapter.
     public OptionsListAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //实例化展开后的布局
         View view = LayoutInflater.from(mContext).inflate(R.layout.msxz_item_options_list, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -94,9 +93,9 @@ public class OptionsListAdapter extends RecyclerView.Adapter<OptionsListAdapter.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.text);
-            btn_Edit = (ImageView) itemView.findViewById(R.id.bt_edit);
-            btn_Delete = (TextView) itemView.findViewById(R.id.tv_delete);
+            textView = itemView.findViewById(R.id.text);
+            btn_Edit = itemView.findViewById(R.id.bt_edit);
+            btn_Delete = itemView.findViewById(R.id.tv_delete);
             layout_content = itemView.findViewById(R.id.layout_content);
             //将创建的View注册侧滑监听
             ((LeftSlideView) itemView).setSlidingButtonListener(OptionsListAdapter.this);
